@@ -14,7 +14,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;
 
 import app.user.UserApiFacade;
-import ysdk.internal.impl.core.base.thread.MainThreadHelper;
+import app.sdk.core.impl.base.thread.MainThreadHelper;
 import ysdk.internal.impl.core.base.storage.ConfigStore;
 import ysdk.internal.impl.core.module.antiaddiction.AntiAddictManager;
 

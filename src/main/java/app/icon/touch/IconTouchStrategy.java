@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.sdk.core.impl.base.util.ScreenUtil;
-import app.sdk.core.impl.base.log.AppLog;
+import common.log.AppLog;
 import app.sdk.core.impl.module.ui.floating.icon.notch.NotchListener;
 import app.sdk.core.impl.module.ui.edge.EdgeCalculator;
 

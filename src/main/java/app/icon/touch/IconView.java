@@ -23,7 +23,7 @@ import com.tencent.ysdk.shell.framework.d;
 import app.sdk.core.impl.base.util.res.ResourceUtil;
 import app.sdk.core.impl.base.util.ScreenUtil;
 import app.sdk.core.impl.base.thread.MainThreadHelper;
-import app.sdk.core.impl.base.log.AppLog;
+import common.log.AppLog;
 import app.sdk.core.impl.base.anim.AlphaAnimations;
 import app.sdk.core.impl.module.ui.floating.icon.EdgeConfig;
 

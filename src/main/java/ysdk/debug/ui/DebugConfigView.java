@@ -2,8 +2,8 @@ package ysdk.debug.ui;
 
 import ysdk.debug.DebugPanelManager;
 
-import ysdk.internal.impl.core.base.resource.util.ResourceUtil;
-import ysdk.internal.impl.core.base.log.AppLog;
+import app.sdk.core.impl.base.util.res.ResourceUtil;
+import common.log.AppLog;
 import ysdk.internal.impl.core.module.antiaddiction.AntiAddictManager;
 
 import android.content.Context;

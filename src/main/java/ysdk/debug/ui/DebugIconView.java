@@ -2,7 +2,7 @@ package ysdk.debug.ui;
 
 import ysdk.debug.DebugPanelManager;
 
-import ysdk.internal.impl.core.base.resource.util.ResourceUtil;
+import app.sdk.core.impl.base.util.res.ResourceUtil;
 
 import android.content.Context;
 import android.graphics.PixelFormat;

@@ -3,7 +3,7 @@ package com.lannevel.union.sdk.banner;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
-import com.lannevel.union.sdk.helper.AdInstallHandler;
+import com.lannevel.union.sdk.install.AdInstallHandler;
 import com.lannevel.union.sdk.report.AdReporter;
 
 /**

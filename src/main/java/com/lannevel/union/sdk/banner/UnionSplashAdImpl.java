@@ -60,6 +60,13 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
         this.adInfo = info;
     }
 
+    public UnionSplashAdImpl(LiquidSplashAd ad, AdInfo info) {
+        createTime = System.currentTimeMillis();
+        this.adType = "adx";
+        adxSplashAd = ad;
+        this.adInfo = info;
+    }
+
     @Override
     public final AdInfo getAdInfo() { return this.adInfo; }
 

@@ -1,0 +1,5 @@
+package app.stat;
+
+public enum ReportMode {
+    Default
+}

@@ -1,0 +1,15 @@
+package com.lannevel.union.sdk.utils;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+public class UIUtils {
+    public static float getScreenWidthDp(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return metrics.widthPixels / metrics.density;
+    }
+
+    public static float getHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,21 @@
+package com.tencent.ysdk.framework.common;
+
+/**
+ * The platforms a player signs in with.
+ */
+public enum ePlatform {
+    None(0),
+    QQ(1),
+    WX(2),
+    Guest(3);
+
+    private final int value;
+
+    ePlatform(int value) {
+        this.value = value;
+    }
+
+    public int val() {
+        return value;
+    }
+}
