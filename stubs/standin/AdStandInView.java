@@ -98,6 +98,9 @@ public class AdStandInView extends FrameLayout {
     }
 
     private void stopWith(boolean skipped) {
+        if (ended) {
+            return;
+        }
         handler.removeCallbacks(tick);
         playing = false;
         ended = true;
