@@ -33,6 +33,14 @@ final class FeedVideoListener implements TTFeedAd.VideoAdListener {
             this.outer.videoListener.onVideoAdContinuePlay();
         }
 
+        // Goes on from the time left when the pause stopped the countdown.
+        if (this.outer.scene == 1 && this.outer.adInfo != null && this.outer.remainingTime > 0L) {
+            if (UnionDrawVideoAdImpl.timer != null) {
+                UnionDrawVideoAdImpl.timer.cancel();
+            }
+            UnionDrawVideoAdImpl.timer = new FeedCountDownTimer(this, this.outer.remainingTime);
+            UnionDrawVideoAdImpl.timer.start();
+        }
     }
 
     public void onVideoAdPaused(TTFeedAd ad) {
