@@ -4,9 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in for the host shell that loads this SDK into an app. The app hands it its context and
@@ -16,7 +14,6 @@ public class d {
     private static final d instance = new d();
     private Context context;
     private Map<String, String> config = new HashMap<>();
-    private final Set<String> loadedLibs = new HashSet<>();
 
     public static d k() {
         return instance;
@@ -87,10 +84,5 @@ public class d {
 
     /** The libraries asked for belong to the analytics stand-ins, which need no native code. */
     public void b(String libName) {
-        loadedLibs.add(libName);
-    }
-
-    public boolean isLoaded(String libName) {
-        return loadedLibs.contains(libName);
     }
 }

@@ -244,6 +244,12 @@ public class DrawVideoEventsTest {
             assertEquals("market://details?id=com.example.game", shadowOf(activity).getNextStartedActivity().getDataString());
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ShadowLog.clear();
+        prepare(new UnionDrawVideoAdImpl(new TTNativeExpressAd(activity, 4, 10), null, new UnionAdSlot(1)));
+        rendered.performClick();
+        assertEquals("download_finish ad=null", lastReport());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
