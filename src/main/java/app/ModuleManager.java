@@ -3,11 +3,13 @@ package app;
 import app.stat.beacon.BeaconStatModule;
 import app.user.UserModule;
 import common.log.AppLog;
+import ysdk.internal.impl.core.module.antiaddiction.AntiAddictManager;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Registry of the SDK's modules, looked up by name. start creates, registers and starts them.
+ * Registry of the SDK's modules, looked up by name. start creates, registers and starts them,
+ * and starts the play-time clock.
  */
 public class ModuleManager {
     private static volatile ModuleManager instance = null;
@@ -34,6 +36,7 @@ public class ModuleManager {
             module.initModule();
             AppLog.info("YSDK ModuleManager", "module started: " + module.getName());
         }
+        AntiAddictManager.getInstance();
     }
 
     public BaseModule getModule(String name) {

@@ -9,6 +9,8 @@ import app.user.UserApiFacade;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.tencent.ysdk.shell.framework.d;
 
+import ysdk.internal.impl.core.module.antiaddiction.AntiAddictManager;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -38,7 +40,7 @@ public class Host {
     /** Hands the host shell the app's context and configuration, with no module started. */
     public static Application init(Map<String, String> config) {
         ShadowLog.clear();
-        for (Class<?> c : new Class<?>[]{ModuleManager.class, StatFacade.class, UserApiFacade.class}) {
+        for (Class<?> c : new Class<?>[]{ModuleManager.class, StatFacade.class, UserApiFacade.class, AntiAddictManager.class}) {
             set(c, "instance", null);
         }
         UserApiFacade.getListeners().clear();

@@ -53,7 +53,6 @@ public class DebugPanelTest {
         d.init(activity, Host.config());
         Host.set(DebugPanelManager.class, "instance", null);
         Host.set(DebugPanelManager.class, "windowManager", null);
-        Host.set(AntiAddictManager.class, "instance", null);
         windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
         ShadowWindowManagerImpl.reset();
     }
@@ -178,9 +177,9 @@ public class DebugPanelTest {
 
     @Test
     public void playTimeCountsSecondsInFiveMinuteSteps() {
-        AntiAddictManager manager = AntiAddictManager.getInstance();
-        assertEquals(0, manager.getPlayTime());
-        ShadowLooper.idleMainLooper(Duration.ofMinutes(11).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(600, manager.getPlayTime());
+        ShadowLooper.idleMainLooper(Duration.ofMinutes(6).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(300, AntiAddictManager.getInstance().getPlayTime());
+        ShadowLooper.idleMainLooper(Duration.ofMinutes(5).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(600, AntiAddictManager.getInstance().getPlayTime());
     }
 }

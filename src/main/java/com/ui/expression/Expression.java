@@ -9,8 +9,9 @@ import java.util.Set;
 /**
  * A number computed from a text such as "w / 2 + 10" or "count >= 3 && !locked": numbers, scene
  * variables, + - * / %, comparisons (true is 1, false 0), && || ! and brackets. A missing text
- * gives the default value. The expression listens to the variables it reads: its listener hears
- * of each change, and a tracking expression computes its value again first.
+ * gives the default value. Its listener hears the expression's own name and first value once it
+ * is made. The expression listens to the variables it reads: its listener hears of each change,
+ * and a tracking expression computes its value again first.
  */
 public class Expression {
 
@@ -49,6 +50,8 @@ public class Expression {
 		this.tracking = tracking;
 		this.tokens = tokenize(text);
 		evaluate(null, null);
+		if (listener != null)
+			listener.onVariableChanged(name, result);
 		if (tracking || listener != null) {
 			for (String variable : variables())
 				scene.addVariableListener(variable, this);

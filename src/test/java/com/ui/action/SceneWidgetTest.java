@@ -114,6 +114,14 @@ public class SceneWidgetTest {
     }
 
     @Test
+    public void visibilityHoldsFromParse() throws Exception {
+        scene.setVariable("lampOn", "0");
+        assertTrue(widget("<Widget name='lamp' visibility='0'></Widget>", null).isHidden());
+        assertTrue(widget("<Widget name='lamp' visibility='lampOn'></Widget>", null).isHidden());
+        assertFalse(widget("<Widget name='lamp' visibility='1'></Widget>", null).isHidden());
+    }
+
+    @Test
     public void inputRunsTheTriggersOfItsTypeAndSwapsFrames() throws Exception {
         Widget w = widget(BUTTON, null);
         calls.clear();
@@ -182,7 +190,7 @@ public class SceneWidgetTest {
         new Expression(scene, null, "door", 0, (name, value) -> heard.add(value), false);
         action(new AnimationAction(scene), "<Animation name='door' sound='4'/>").execute();
         assertEquals("4.0", scene.getVariable("door"));
-        assertEquals(List.of(4f), heard);
+        assertEquals(List.of(0f, 4f), heard);
 
         action(new AnimationAction(scene), "<Animation name='door' src='open.png' reset='0'/>").execute();
         assertEquals("scene/open.png", scene.getAnimation("door"));
