@@ -314,6 +314,9 @@ public class IconTouchStrategy implements TouchController
                 if (this.throttled)
                 {
                     AppLog.d("IconViewCommonTouchStrategy", "isThrottle");
+                    // The ignored down still starts the points its moves and up measure from.
+                    this.lastRawX = this.downRawX = this.currentRawX;
+                    this.lastRawY = this.downRawY = this.currentRawY;
                     return;
                 }
                 handleDown(event);

@@ -83,10 +83,10 @@ public class Widget implements ExpressionListener, InputListener, GestureListene
 	@Override
 	public void applyHidden(String h) {
 		if (h.equals("true"))
-			hidden = false;
+			hidden = true;
 
 		else if (h.equals("false"))
-			hidden = true;
+			hidden = false;
 
 		else if (h.equals("toggle"))
 			hidden = !hidden;

@@ -92,6 +92,19 @@ public class IconTouchTest {
     }
 
     @Test
+    public void dragRightAfterALongPressMovesFromItsOwnPoint() {
+        icon();
+        params.x = 100;
+        params.y = 200;
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        idle(500);
+        touch(MotionEvent.ACTION_UP, 10, 10);
+        touch(MotionEvent.ACTION_DOWN, 200, 100);
+        touch(MotionEvent.ACTION_MOVE, 220, 130);
+        assertEquals("move 120,230", calls.get(calls.size() - 1));
+    }
+
+    @Test
     public void snapPicksTheClosestEdgeAndKeepsTheIconOnScreen() {
         icon();
         int size = view.getIconWidth();

@@ -122,6 +122,17 @@ public class SceneWidgetTest {
     }
 
     @Test
+    public void setHiddenHidesShowsAndToggles() throws Exception {
+        Widget w = widget("<Widget name='lamp' visibility='1'></Widget>", null);
+        w.setHidden("true");
+        assertTrue(w.isHidden());
+        w.setHidden("false");
+        assertFalse(w.isHidden());
+        w.setHidden("toggle");
+        assertTrue(w.isHidden());
+    }
+
+    @Test
     public void inputRunsTheTriggersOfItsTypeAndSwapsFrames() throws Exception {
         Widget w = widget(BUTTON, null);
         calls.clear();
