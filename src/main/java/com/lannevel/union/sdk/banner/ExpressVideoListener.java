@@ -41,8 +41,8 @@ final class ExpressVideoListener implements TTNativeExpressAd.ExpressVideoAdList
 
     @Override
     public void onVideoAdPaused() {
-        // Pause length is measured from the last start. A start at 1000 and a pause at 4500 report
-        // 3500 ms, and playStartTime is then zeroed.
+        // Pause length is measured from the last start or resume. A start at 1000 and a pause at
+        // 4500 report 3500 ms, and playStartTime is then zeroed.
         AdReporter.reportVideoPause(this.outer.adInfo, System.currentTimeMillis() - this.outer.playStartTime);
         this.outer.playStartTime = 0;
         if (this.outer.videoListener != null) {
@@ -52,6 +52,7 @@ final class ExpressVideoListener implements TTNativeExpressAd.ExpressVideoAdList
 
     @Override
     public void onVideoAdContinuePlay() {
+        this.outer.playStartTime = System.currentTimeMillis();
         if (this.outer.videoListener != null) {
             this.outer.videoListener.onVideoAdContinuePlay();
         }

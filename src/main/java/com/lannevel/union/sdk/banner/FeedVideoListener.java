@@ -29,6 +29,7 @@ final class FeedVideoListener implements TTFeedAd.VideoAdListener {
     }
 
     public void onVideoAdContinuePlay(TTFeedAd ad) {
+        this.outer.playStartTime = System.currentTimeMillis();
         if (this.outer.videoListener != null) {
             this.outer.videoListener.onVideoAdContinuePlay();
         }
@@ -44,7 +45,7 @@ final class FeedVideoListener implements TTFeedAd.VideoAdListener {
     }
 
     public void onVideoAdPaused(TTFeedAd ad) {
-        // Pause length is measured from the last start, then playStartTime is reset.
+        // Pause length is measured from the last start or resume, then playStartTime is reset.
         AdReporter.reportVideoPause(this.outer.adInfo, System.currentTimeMillis() - this.outer.playStartTime);
         this.outer.playStartTime = 0L;
         if (this.outer.videoListener != null) {

@@ -67,6 +67,7 @@ final class KsInteractionListener implements KsDrawAd.AdInteractionListener {
 
     public void onVideoPlayResume() {
         BLogger.d("UAD_LOG", "onVideoPlayResume");
+        this.outer.playStartTime = System.currentTimeMillis();
         if (this.outer.videoListener != null) {
             this.outer.videoListener.onVideoAdContinuePlay();
         }

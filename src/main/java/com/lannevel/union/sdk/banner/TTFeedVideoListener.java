@@ -29,6 +29,7 @@ final class TTFeedVideoListener implements TTFeedAd.VideoAdListener {
     }
 
     public void onVideoAdContinuePlay(TTFeedAd ad) {
+        this.outer.playStartTime = System.currentTimeMillis();
         if (this.outer.videoListener != null) {
             this.outer.videoListener.onVideoAdContinuePlay();
         }
@@ -36,8 +37,8 @@ final class TTFeedVideoListener implements TTFeedAd.VideoAdListener {
     }
 
     public void onVideoAdPaused(TTFeedAd ad) {
-        // Pause length is measured from the last start. playStartTime is then zeroed, so the next
-        // pause measures from the next start.
+        // Pause length is measured from the last start or resume. playStartTime is then zeroed,
+        // so the next pause measures from the next start or resume.
         AdReporter.reportVideoPause(this.outer.adInfo, System.currentTimeMillis() - this.outer.playStartTime);
         this.outer.playStartTime = 0L;
         if (this.outer.videoListener != null) {

@@ -156,6 +156,28 @@ public class DrawVideoEventsTest {
     }
 
     @Test
+    public void aSecondPauseReportsOnlyThePlaySinceTheResume() {
+        UnionDrawVideoAdImpl[] ads = {
+                new UnionDrawVideoAdImpl(DrawVideoAdTest.ttAd(activity, 3, null, "x"), DrawVideoAdTest.info("tt", 15000), new UnionAdSlot(1)),
+                new UnionDrawVideoAdImpl(DrawVideoAdTest.ttAd(activity, 3, null, "x"), DrawVideoAdTest.info("tt", 15000), new UnionAdSlot(0)),
+                new UnionDrawVideoAdImpl(new TTNativeExpressAd(activity, 3, 15), DrawVideoAdTest.info("tt", 15000), new UnionAdSlot(1)),
+                new UnionDrawVideoAdImpl(new KsDrawAd(15000), DrawVideoAdTest.info("ks", 15000), 1, new UnionAdSlot(1)),
+                new UnionDrawVideoAdImpl(DrawVideoAdTest.gdtAd("Farm", true, 15000), DrawVideoAdTest.info("gdt", 15000), 1, new UnionAdSlot(1))};
+        for (UnionDrawVideoAdImpl ad : ads) {
+            prepare(ad);
+            attach();
+            detach();
+            attach();
+            idle(1000);
+            detach();
+            String report = lastReport();
+            assertTrue(report, report.startsWith("video_pause"));
+            assertTrue(report, Long.parseLong(report.substring(report.indexOf("played=") + 7)) < 60000);
+            ad.release();
+        }
+    }
+
+    @Test
     public void videoErrorsAreReportedPerNetwork() {
         prepare(new UnionDrawVideoAdImpl(new TTDrawFeedAd(activity, "t", "d", "b", 3, -1, null, null),
                 DrawVideoAdTest.info("tt", 0), new UnionAdSlot(2)));
