@@ -95,11 +95,11 @@ public class IconView extends LinearLayout implements IconEdgeHost
         this.controller = touchController;
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("com_tencent_ysdk_icon_icon_view"), this);
         this.iconLayout = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_layout"));
-        this.icon = (ImageView) findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon"));
-        this.redLeft = (ImageView) findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redl"));
-        this.redRight = (ImageView) findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redr"));
-        this.redUp = (ImageView) findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redu"));
-        this.redDown = (ImageView) findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redd"));
+        this.icon = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon"));
+        this.redLeft = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redl"));
+        this.redRight = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redr"));
+        this.redUp = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redu"));
+        this.redDown = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redd"));
         this.iconWidth = iconLayout.getLayoutParams().width;
         this.iconHeight = iconLayout.getLayoutParams().height;
         int width = EdgeConfig.getInstance().getWidth();

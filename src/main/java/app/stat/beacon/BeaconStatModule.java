@@ -210,8 +210,7 @@ public class BeaconStatModule extends BaseModule implements StatModule {
                 buffer.append(";elapse:" + elapse);
 
                 if (null != params) {
-                    Iterator iterator = null;
-                    iterator = params.entrySet().iterator();
+                    Iterator iterator = params.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Entry entry = (Entry)iterator.next();
                         String key = (String)entry.getKey();

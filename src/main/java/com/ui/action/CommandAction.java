@@ -22,11 +22,11 @@ public class CommandAction extends Action
 		public void run() {
 			
 			if (command.equals("unlock")) {
-				scene.vibrate((long) 50);
+				scene.vibrate(50);
 				scene.platform.unlock();
 			}
 			else if (command.equals("vibrate")) {
-				scene.vibrate((long) 50);
+				scene.vibrate(50);
 			}
 			else {
 				String txt = null;

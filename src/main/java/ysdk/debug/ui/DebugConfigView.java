@@ -214,7 +214,7 @@ public class DebugConfigView extends LinearLayout implements View.OnClickListene
         windowManager = DebugPanelManager.getInstance().getWindowManager();
         // Unlike the icon, no flags are set, so the panel window can take focus. Add or update
         // follows the same parent check as the icon.
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(1000);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.format = PixelFormat.TRANSLUCENT;

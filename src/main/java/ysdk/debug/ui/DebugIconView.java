@@ -49,7 +49,7 @@ public class DebugIconView extends LinearLayout implements View.OnClickListener 
         iconImage = view.findViewById(ResourceUtil.getResId("com_tencent_ysdk_debug_icon_image"));
         // Anchored top-left, so layoutParams.x and y are offsets from the top-left corner. With
         // the two flags, key input and touches outside the icon go to the windows beneath it.
-        layoutParams = new WindowManager.LayoutParams(1000);
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.format = PixelFormat.TRANSLUCENT;

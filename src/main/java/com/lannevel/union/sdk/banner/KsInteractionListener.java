@@ -44,7 +44,7 @@ final class KsInteractionListener implements KsDrawAd.AdInteractionListener {
         if (this.outer.videoListener != null) {
             // The callback carries no error details, so a fixed 403 is passed as both codes and
             // reported as "403:403". Requires adInfo.
-            this.outer.videoListener.onVideoError(Integer.parseInt("403"), Integer.parseInt("403"));
+            this.outer.videoListener.onVideoError(403, 403);
         }
 
         AdReporter.reportError(this.outer.adInfo.baseInfo, "ks", 60009, "403:403");
