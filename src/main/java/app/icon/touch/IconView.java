@@ -215,11 +215,11 @@ public class IconView extends LinearLayout implements IconEdgeHost
 
     private void fadeIconAlpha()
     {
-        Animation fadeIn = new AlphaAnimation(1F, 0.5F);
-        fadeIn.setDuration(300);
+        Animation dim = new AlphaAnimation(1F, 0.5F);
+        dim.setDuration(300);
         // Fill-after holds the image at 0.5 alpha once the animation ends.
-        fadeIn.setFillAfter(true);
-        icon.startAnimation(fadeIn);
+        dim.setFillAfter(true);
+        icon.startAnimation(dim);
     }
 
     private void notifyEdgeAction()

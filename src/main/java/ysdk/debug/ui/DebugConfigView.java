@@ -112,13 +112,13 @@ public class DebugConfigView extends LinearLayout implements View.OnClickListene
     /**
      *   发送假防沉迷指令
      */
-    private void sendAntiAddictInstruction(int taskId,int type,String title,String mag,int  moda,String  ruleFamily,String url){
+    private void sendAntiAddictInstruction(int taskId,int type,String title,String msg,int  modal,String  ruleFamily,String url){
         try {
             JSONObject json=new JSONObject();
             json.put("type", type);
             json.put("title", title);
-            json.put("msg", mag);
-            json.put("modal", moda);
+            json.put("msg", msg);
+            json.put("modal", modal);
             json.put("ruleFamily", ruleFamily);
             json.put("url", url);
             SingleInstructionModel instruction = new SingleInstructionModel(json);

@@ -8,7 +8,7 @@ import com.lannevel.union.sdk.report.AdReporter;
 
 /**
  * Relays TT template-ad callbacks to the wrapper's listener. Render success for template ads
- * arrives only here, after drawVideoAd.render().
+ * arrives only here, after ttExpressAd.render().
  */
 final class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
 

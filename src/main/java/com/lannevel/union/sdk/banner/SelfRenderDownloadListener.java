@@ -58,9 +58,9 @@ final class SelfRenderDownloadListener implements TTAppDownloadListener {
             AdReporter.reportDownloadFinish(outer.adInfo);
             if (outer.adInfo != null) {
                 // The installer receives adInfo.packageName. Nothing is installed without adInfo.
-                String downloadUrl = outer.adInfo.packageName;
-                Log.d("UAD_LOG", "准备安装头条Draw视频流广告(自渲染) " + downloadUrl);
-                AdInstallHandler.install(downloadUrl, outer.adInfo);
+                String packageName = outer.adInfo.packageName;
+                Log.d("UAD_LOG", "准备安装头条Draw视频流广告(自渲染) " + packageName);
+                AdInstallHandler.install(packageName, outer.adInfo);
             }
             downloadFinished = true;
         }

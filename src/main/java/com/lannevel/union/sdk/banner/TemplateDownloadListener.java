@@ -59,9 +59,9 @@ final class TemplateDownloadListener implements TTAppDownloadListener {
             AdReporter.reportDownloadFinish(outer.adInfo);
             if (outer.adInfo != null) {
                 // The installer receives adInfo.packageName. Nothing is installed without adInfo.
-                String downloadUrl = outer.adInfo.packageName;
-                Log.d("UAD_LOG", "准备安装头条Draw视频流广告(模版) " + downloadUrl);
-                AdInstallHandler.install(downloadUrl, outer.adInfo);
+                String packageName = outer.adInfo.packageName;
+                Log.d("UAD_LOG", "准备安装头条Draw视频流广告(模版) " + packageName);
+                AdInstallHandler.install(packageName, outer.adInfo);
             }
             downloadFinished = true;
         }

@@ -62,9 +62,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     private LiquidDrawVideoAd drawAdx;
     private KsDrawAd ksDrawAd;
     private TTDrawFeedAd ttAdData;
-    private TTNativeExpressAd drawVideoAd;
+    private TTNativeExpressAd ttExpressAd;
     AdInfo adInfo;
-    private NativeUnifiedADData drawAdData;
+    private NativeUnifiedADData gdtAdData;
     int scene;
     /**
      * Static, so every instance shares one countdown. Starting a countdown for one ad cancels any
@@ -100,7 +100,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
     public UnionDrawVideoAdImpl(TTNativeExpressAd ad, AdInfo adInfo, UnionAdSlot adSlot) {
         this.source = "tt";
-        this.drawVideoAd = ad;
+        this.ttExpressAd = ad;
         this.adInfo = adInfo;
         this.createTime = System.currentTimeMillis();
         this.adSlot = adSlot;
@@ -125,7 +125,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
     public UnionDrawVideoAdImpl(NativeUnifiedADData data, AdInfo adInfo, int scene, UnionAdSlot adSlot) {
         this.source = "gdt";
-        this.drawAdData = data;
+        this.gdtAdData = data;
         this.adInfo = adInfo;
         this.scene = scene;
         this.adSlot = adSlot;
@@ -257,10 +257,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             // the sliding detail card that render() animates.
             if (scene == 1 || scene == 2 || scene == 3) {
                 if (data != null) {
-                    Context currAty = AdUnionTool.getAdTool().getContext();
+                    Context context = AdUnionTool.getAdTool().getContext();
 
                     data.setCanInterruptVideoPlay(true);
-                    v = LayoutInflater.from(currAty).inflate(R.layout.listitem_tt_ad_draw_video, null);
+                    v = LayoutInflater.from(context).inflate(R.layout.listitem_tt_ad_draw_video, null);
                     ttAdViewHolder = new TTDrawVideoAdViewHolder(v);
                     // Scene 3 starts with the info block hidden. NativeAdInteractionListener
                     // slides it in after exposure.
@@ -270,11 +270,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         ttAdViewHolder.adInfoContainer.setVisibility(View.VISIBLE);
                     }
                     ttAdViewHolder.video_layout.setVisibility(View.VISIBLE);
-                    View mAdContentView = data.getAdView();
+                    View adContentView = data.getAdView();
                     data.setCanInterruptVideoPlay(true);
 
                     if (data.getVideoCoverImage() != null && data.getVideoCoverImage().getImageUrl() != null) {
-                        Glide.with(currAty).load(data.getVideoCoverImage().getImageUrl()).into(ttAdViewHolder.img_thumb);
+                        Glide.with(context).load(data.getVideoCoverImage().getImageUrl()).into(ttAdViewHolder.img_thumb);
                     }
 
                     ttAdViewHolder.ad_title.setText(data.getTitle());
@@ -289,7 +289,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         } else {
                             ttAdViewHolder.ad_video_time.setVisibility(View.GONE);
                         }
-                        ttAdViewHolder.tv_ad_desc.setText(currAty.getResources().getString(R.string.ad_draw_reward_desc));
+                        ttAdViewHolder.tv_ad_desc.setText(context.getResources().getString(R.string.ad_draw_reward_desc));
                     } else {
                         ttAdViewHolder.ad_video_time.setVisibility(View.GONE);
                         ttAdViewHolder.tv_ad_desc.setText(data.getTitle());
@@ -302,7 +302,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     // For type 4 the title stays out of the click list, so a tap opens the confirm
                     // dialog instead of acting as an ad click.
                     if (data.getInteractionType() == 4) {
-                        ttAdViewHolder.layoutTitle.setOnClickListener(new TitleClickListener(this, currAty, data));
+                        ttAdViewHolder.layoutTitle.setOnClickListener(new TitleClickListener(this, context, data));
                     } else {
                         clickViewList.add(ttAdViewHolder.layoutTitle);
 
@@ -317,19 +317,19 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                     // Clears earlier content so the container holds exactly one ad view.
                     ttAdViewHolder.video_layout.removeAllViews();
-                    ttAdViewHolder.video_layout.addView(mAdContentView);
+                    ttAdViewHolder.video_layout.addView(adContentView);
                 }
 
 
             } else {
                 if (data != null) {
-                    Context currAty = AdUnionTool.getAdTool().getContext();
+                    Context context = AdUnionTool.getAdTool().getContext();
 
                     data.setCanInterruptVideoPlay(true);
-                    v = LayoutInflater.from(currAty).inflate(R.layout.listitem_ad_draw_video, null);
+                    v = LayoutInflater.from(context).inflate(R.layout.listitem_ad_draw_video, null);
                     adViewHolder = new DrawVideoAdViewHolder(v);
                     adViewHolder.video_layout.setVisibility(View.VISIBLE);
-                    View mAdContentView = data.getAdView();
+                    View adContentView = data.getAdView();
                     data.setCanInterruptVideoPlay(true);
                     // Without an icon URL, both icon slots fall back to the network's ad logo
                     // bitmap.
@@ -337,14 +337,14 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         adViewHolder.iv_head_icon.setImageBitmap(data.getAdLogo());
                         adViewHolder.iv_app_icon.setImageBitmap(data.getAdLogo());
                     } else {
-                        Glide.with(currAty).load(data.getIcon().getImageUrl()).into(adViewHolder.iv_head_icon);
-                        Glide.with(currAty).load(data.getIcon().getImageUrl()).into(adViewHolder.iv_app_icon);
+                        Glide.with(context).load(data.getIcon().getImageUrl()).into(adViewHolder.iv_head_icon);
+                        Glide.with(context).load(data.getIcon().getImageUrl()).into(adViewHolder.iv_app_icon);
 
 
                     }
 
                     if (data.getVideoCoverImage() != null && data.getVideoCoverImage().getImageUrl() != null) {
-                        Glide.with(currAty).load(data.getVideoCoverImage().getImageUrl()).into(adViewHolder.img_thumb);
+                        Glide.with(context).load(data.getVideoCoverImage().getImageUrl()).into(adViewHolder.img_thumb);
                     }
 
                     adViewHolder.user_nick_name.setText(data.getTitle());
@@ -354,9 +354,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     adViewHolder.tv_app_desc.setText(data.getDescription());
                     // Appends a small logo after the description. The image span covers "ad"
                     // (chars 1 to 3, end exclusive), and the leading space stays as a gap.
-                    Drawable drawable = currAty.getResources().getDrawable(R.mipmap.draw_video_ad_logo_icon);//获取drawable
+                    Drawable drawable = context.getResources().getDrawable(R.mipmap.draw_video_ad_logo_icon);//获取drawable
                     // At density 2.625, 28 dp becomes 74 px and 16 dp becomes 42 px.
-                    drawable.setBounds(0, 0, dpToPx(currAty, 28), dpToPx(currAty, 16));
+                    drawable.setBounds(0, 0, dpToPx(context, 28), dpToPx(context, 16));
                     ImageSpan span = new ImageSpan(drawable);
                     String text = " ad";
                     //创建一个 SpannableString对象
@@ -367,7 +367,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     adViewHolder.tv_desc.append(sb);
 
                     adViewHolder.video_layout.removeAllViews();
-                    adViewHolder.video_layout.addView(mAdContentView);
+                    adViewHolder.video_layout.addView(adContentView);
 
 
                     // Seconds to milliseconds: 15.2 s gives a progress maximum of 15200.
@@ -377,7 +377,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     adViewHolder.iv_close.setOnClickListener(new CloseDetailClickListener(this));
                     adViewHolder.tv_video_ad_action.setSelected(true);
                     // Only the detail-view button text gets a trailing " >".
-                    if (currAty.getResources().getString(R.string.view_detail).equals(data.getButtonText())) {
+                    if (context.getResources().getString(R.string.view_detail).equals(data.getButtonText())) {
 
                         adViewHolder.btn_video_ad_action.setText(data.getButtonText() + " >");
                         adViewHolder.tv_video_ad_action.setText(data.getButtonText() + " >");
@@ -411,27 +411,27 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             return;
         }
         if ("gdt".equalsIgnoreCase(source)) {
-            if (drawAdData != null) {
-                view = createGdtView(drawAdData);
+            if (gdtAdData != null) {
+                view = createGdtView(gdtAdData);
                 interactionListener.onRenderSuccess(view, 0, 0);
                 return;
             }
         }
 
         if ("tt".equalsIgnoreCase(source)) {
-            if (drawVideoAd != null) {
-                drawVideoAd.setCanInterruptVideoPlay(true);
+            if (ttExpressAd != null) {
+                ttExpressAd.setCanInterruptVideoPlay(true);
 
                 //设置广告交互监听器
-                drawVideoAd.setExpressInteractionListener(new ExpressInteractionListener(this));
+                ttExpressAd.setExpressInteractionListener(new ExpressInteractionListener(this));
                 //设置视频播放状态回调
-                drawVideoAd.setVideoAdListener(new ExpressVideoListener(this));
-                if (drawVideoAd.getInteractionType() == 4) {
-                    drawVideoAd.setDownloadListener(new TemplateDownloadListener(this));
+                ttExpressAd.setVideoAdListener(new ExpressVideoListener(this));
+                if (ttExpressAd.getInteractionType() == 4) {
+                    ttExpressAd.setDownloadListener(new TemplateDownloadListener(this));
                 }
                 // Template ads render asynchronously. Success or failure arrives through
                 // ExpressInteractionListener, so no callback is made here.
-                drawVideoAd.render();
+                ttExpressAd.render();
 
                 return;
             }
@@ -472,20 +472,20 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     public boolean isValid() {
         // 1200000 ms is 20 minutes. A positive adInfo.validDuration replaces it. The ad is valid
         // while its age stays strictly below the limit.
-        long maxVaild = 1200000L;
+        long maxValid = 1200000L;
         if (adInfo != null && adInfo.validDuration > 0) {
-            maxVaild = adInfo.validDuration;
+            maxValid = adInfo.validDuration;
         }
 
-        return System.currentTimeMillis() - createTime < maxVaild;
+        return System.currentTimeMillis() - createTime < maxValid;
     }
 
 
     @Override
     public void destroy() {
 
-        if (this.drawAdData != null) {
-            this.drawAdData.destroy();
+        if (this.gdtAdData != null) {
+            this.gdtAdData.destroy();
         }
 
         if (this.ttAdData != null) {
@@ -580,13 +580,13 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if ("tt".equalsIgnoreCase(source) && ttAdData != null) {
             return view;
         }
-        if ("tt".equalsIgnoreCase(source) && drawVideoAd != null) {
-            return drawVideoAd.getExpressAdView();
+        if ("tt".equalsIgnoreCase(source) && ttExpressAd != null) {
+            return ttExpressAd.getExpressAdView();
         }
         if ("ks".equalsIgnoreCase(source) && ksDrawAd != null) {
             return ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity());
         }
-        if ("gdt".equalsIgnoreCase(source) && drawAdData != null) {
+        if ("gdt".equalsIgnoreCase(source) && gdtAdData != null) {
             return view;
         }
         return null;
@@ -638,8 +638,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if (adItem == null) {
             return null;
         }
-        Context currAty = AdUnionTool.getAdTool().getContext();
-        View v = LayoutInflater.from(currAty).inflate(R.layout.listitem_gdt_ad_draw_video, null);
+        Context context = AdUnionTool.getAdTool().getContext();
+        View v = LayoutInflater.from(context).inflate(R.layout.listitem_gdt_ad_draw_video, null);
 
         gdtAdViewHolder = new GDTDrawVideoAdViewHolder(v);
         try {
@@ -654,7 +654,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 } else {
                     gdtAdViewHolder.ad_video_time.setVisibility(View.GONE);
                 }
-                gdtAdViewHolder.tv_ad_desc.setText(currAty.getResources().getString(R.string.ad_draw_reward_desc));
+                gdtAdViewHolder.tv_ad_desc.setText(context.getResources().getString(R.string.ad_draw_reward_desc));
             } else {
                 gdtAdViewHolder.ad_video_time.setVisibility(View.GONE);
                 gdtAdViewHolder.tv_ad_desc.setText(adItem.getTitle());
@@ -684,7 +684,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 creativeViewList.add(gdtAdViewHolder.iv_app_icon);
                 clickViewList.add(gdtAdViewHolder.tv_video_ad_action);
-                Glide.with(currAty).load(adItem.getIconUrl()).into(gdtAdViewHolder.iv_app_icon);
+                Glide.with(context).load(adItem.getIconUrl()).into(gdtAdViewHolder.iv_app_icon);
 
 
                 gdtAdViewHolder.iv_close.setOnClickListener(new View.OnClickListener() {
@@ -708,7 +708,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onClick(View view) {
 
-                            Dialog dialog = UnionSDKDialog.showDownloadSureDialog(currAty, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
+                            Dialog dialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                                 @Override
                                 public void onCancel() {
                                     if (customItemClickListener != null) {
@@ -742,7 +742,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             }
 
 
-            adItem.bindAdToView(currAty, gdtAdViewHolder.layout_container_ad, null, clickViewList, creativeViewList);
+            adItem.bindAdToView(context, gdtAdViewHolder.layout_container_ad, null, clickViewList, creativeViewList);
         } catch (Exception e) {
             Log.d("uad", "gdtAdViewHolder.exception=" + e.getMessage());
         }
@@ -1017,8 +1017,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if (this.ttAdData != null) {
             this.ttAdData = null;
         }
-        if (this.drawVideoAd != null) {
-            this.drawVideoAd.destroy();
+        if (this.ttExpressAd != null) {
+            this.ttExpressAd.destroy();
         }
         if (this.ksDrawAd != null) {
             this.ksDrawAd = null;
@@ -1045,8 +1045,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
     @Override
     public void resume() {
-        if (this.drawAdData != null) {
-            this.drawAdData.resume();
+        if (this.gdtAdData != null) {
+            this.gdtAdData.resume();
         }
     }
 }

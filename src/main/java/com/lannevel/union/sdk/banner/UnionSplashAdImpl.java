@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class UnionSplashAdImpl implements UnionSplashAd {
     private CSJSplashAd ttSplashAd;
     private com.baidu.mobads.sdk.api.SplashAd bdSplashAd;
-    private SplashAD splashAd;
+    private SplashAD gdtSplashAd;
     private UnifiedVivoSplashAd vivoSplashAd;
     private KsSplashScreenAd ksSplashAd;
     private LiquidSplashAd adxSplashAd;
@@ -92,7 +92,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
     public final KsSplashScreenAd getKsSplashAd() { return this.ksSplashAd; }
 
     @Override
-    public final SplashAD getSplashAD() { return this.splashAd; }
+    public final SplashAD getSplashAD() { return this.gdtSplashAd; }
 
     @Override
     public final CSJSplashAd getTTSplashAd() { return this.ttSplashAd; }
@@ -192,9 +192,9 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
             }
             // Unlike the tt, adx, vv and ks branches, the container is not cleared here; that is
             // left to the renderer.
-            if ("gdt".equalsIgnoreCase(adType) && splashAd != null) {
+            if ("gdt".equalsIgnoreCase(adType) && gdtSplashAd != null) {
                 AdReporter.reportRender(adInfo);
-                GdtSplashRenderer.render(container, splashAd);
+                GdtSplashRenderer.render(container, gdtSplashAd);
                 return true;
             }
             if ("ssp".equalsIgnoreCase(adType) && bdSplashAd != null) {
@@ -291,7 +291,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
 
     @Override
     public final void setSplashAd(SplashAD splashAd) {
-        this.splashAd = splashAd;
+        this.gdtSplashAd = splashAd;
     }
 
     @Override
